@@ -1,0 +1,14 @@
+package com.obrebex.reports;
+
+import com.obrebex.utilities.Language;
+
+@Language(en="Today appointments", es="Citas para hoy")
+public class TodayDates extends MonaLisaReport {
+
+	public TodayDates(){
+		query = "select p.names, p.lastname, strftime(\"%H:%M\",c.meetingTime/1000, 'unixepoch', 'localtime')"
+				+ " from com_obrebex_suscribingclasses_Patient p, com_obrebex_suscribingclasses_Cita c "
+				+ "where c.patient = p.id and strftime(\"%Y-%m-%d\",c.meetingDate/1000, 'unixepoch', 'localtime')= date('now','localtime') "
+				+ "order by c.meetingTime";
+	}
+}

@@ -1,0 +1,17 @@
+package com.obrebex.utilities;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+
+
+public @interface DateTimeSettings {
+
+	String type() default "date";
+	
+	
+}

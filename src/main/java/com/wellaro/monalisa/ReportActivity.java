@@ -1,0 +1,127 @@
+package com.wellaro.monalisa;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.obrebex.suscribingclasses.WindowCreator;
+import com.obrebex.utilities.CustomGrid;
+import com.obrebex.utilities.Language;
+import com.obrebex.utilities.LanguageHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ReportActivity extends ActionBarActivity {
+
+	AdView adView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		final ArrayList<String> nameIcon = new ArrayList<String>();
+		ArrayList<String> pathIcon = new ArrayList<String>();
+		final ArrayList<String> nameMenu = new ArrayList<String>();
+
+		LinearLayout linearMain = new LinearLayout(this);
+		linearMain.setOrientation(LinearLayout.VERTICAL);
+		linearMain.setBackgroundDrawable(getResources().getDrawable(R.drawable.fondo));
+
+		if (!getString(R.string.add_unit).contentEquals("premium")) {
+
+			adView = new AdView(this);    
+			adView.setAdSize(AdSize.BANNER);    
+			adView.setAdUnitId(getString(R.string.add_unit));
+			doAdMob();  
+
+			adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+
+		}
+
+		if (adView != null) {
+			linearMain.addView(adView);
+		}
+
+		
+
+		GridView grid=(GridView)getLayoutInflater().inflate(R.layout.gridtemplate, null); 
+
+		linearMain.addView(grid);
+		WindowCreator creator = new WindowCreator();
+		try {
+			List<Class> classes = creator.createReportWindow(this);
+			for (Class clazz : classes) {
+
+				
+				Language lnAnnotation = (Language) clazz.getAnnotation(Language.class);
+				String pakkage = clazz.getPackage().getName();
+				String name = clazz.getName().substring(pakkage.length()+1);
+				
+				nameMenu.add(clazz.getName());
+				
+				if (lnAnnotation!=null){
+					nameIcon.add(LanguageHelper.getMessage(lnAnnotation));
+				}else nameIcon.add(name);
+				pathIcon.add(name+".png");
+
+
+			}
+			
+			
+			CustomGrid adapter = new CustomGrid(this, nameIcon, pathIcon);
+			grid.setAdapter(adapter);
+			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+
+					
+						Intent intent  = new Intent(ReportActivity.this,MonaLisaReportActivity.class);     
+						intent.putExtra("className", nameMenu.get(position));
+						startActivity(intent);
+						
+					
+						
+
+					
+
+				}
+
+			});
+			
+		
+
+		} catch (XmlPullParserException | IOException e) {
+		}
+
+		setContentView(linearMain);
+
+	}
+
+	
+
+	private void doAdMob() {
+
+		try{
+			AdRequest adRequest = new AdRequest.Builder()
+			//TEST DEVICES
+			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR) // Emulator
+			.addTestDevice("D4A9FB665094BA856CCB77A563DD2E3E")
+			.addTestDevice("428914544C0A517")
+			.build(); 
+			adView.loadAd(adRequest);
+		}catch(Exception e){}
+	}
+
+}
