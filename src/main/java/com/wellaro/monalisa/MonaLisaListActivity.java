@@ -122,6 +122,55 @@ public class MonaLisaListActivity extends ListActivity {
 
 		ll.addView(txtlabel);
 		
+		List<Object> elements=sqlHelper.getElements(getOrder(fields));
+		final List<String> elementsIds = getLines(elements, fields);
+
+		final ArrayAdapter<String> adapter =
+				new ArrayAdapter<String>(this,
+						android.R.layout.simple_list_item_1, elementsIds);
+		ListView lv = new ListView(this);
+		lv.setId(android.R.id.list);
+		lv.setAdapter(adapter);
+		
+		
+		ViewGroup.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT,1);
+		
+		lv.setLayoutParams(params);
+		ll.addView(lv);
+		
+		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
+
+
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, final View view,
+					int position, long id) {
+				
+				TextView v = (TextView)view;
+				sqlHelper.deleteElement(v.getText().toString().substring(0, v.getText().toString().indexOf(" ")));
+				//Remove the item within array at position
+				elementsIds.remove(position);
+			    //Refresh the adapter
+			    adapter.notifyDataSetChanged();
+				Toast.makeText(getApplicationContext(),
+						"Item deleted: "+v.getText(), Toast.LENGTH_LONG).show();
+				return true;
+			
+				
+			}
+		});
+		
+		return ll;
+		
+		
+	}
+	
+	
+	/**
+	 * Gets the order of a query of the beans: their fields marked sort.
+	 */
+	static String getOrder(Field[] fields){
+
 		String fl=null;
 
 		boolean first= true;
@@ -142,8 +191,14 @@ public class MonaLisaListActivity extends ListActivity {
 			}
 			
 		}
-		
-		List<Object> elements=sqlHelper.getElements(fl);
+		return fl;
+	}
+
+	/**
+	 * Gets the line of each bean in a list: its id, then its fields marked show.
+	 */
+	static List<String> getLines(List<Object> elements, Field[] fields){
+
 		final List<String> elementsIds = new ArrayList<String>();
 		
 		for (Object e : elements){
@@ -198,48 +253,9 @@ public class MonaLisaListActivity extends ListActivity {
 				e1.printStackTrace();
 			}
 		}
-		
-		final ArrayAdapter<String> adapter =
-				new ArrayAdapter<String>(this,
-						android.R.layout.simple_list_item_1, elementsIds);
-		ListView lv = new ListView(this);
-		lv.setId(android.R.id.list);
-		lv.setAdapter(adapter);
-		
-		
-		ViewGroup.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT,1);
-		
-		lv.setLayoutParams(params);
-		ll.addView(lv);
-		
-		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
-
-
-
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, final View view,
-					int position, long id) {
-				
-				TextView v = (TextView)view;
-				sqlHelper.deleteElement(v.getText().toString().substring(0, v.getText().toString().indexOf(" ")));
-				//Remove the item within array at position
-				elementsIds.remove(position);
-			    //Refresh the adapter
-			    adapter.notifyDataSetChanged();
-				Toast.makeText(getApplicationContext(),
-						"Item deleted: "+v.getText(), Toast.LENGTH_LONG).show();
-				return true;
-			
-				
-			}
-		});
-		
-		return ll;
-		
-		
+		return elementsIds;
 	}
-	
-	
+
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		
