@@ -109,7 +109,7 @@ public class InsertActivity extends Activity {
 			if (fld.getName().equals("id")){
 				continue;
 			}
-			View input = createInput(fld, element == null ? null : fld.get(element), element);
+			View input = createInput(fld, element);
 			if (input != null){
 				TextView label = new TextView(this);
 				label.setText(getLabel(fld.getAnnotation(Language.class), fld.getName()));
@@ -142,9 +142,10 @@ public class InsertActivity extends Activity {
 	 * Creates the input of a field, filled with its value when there is one. A list of beans is no input:
 	 * it shows the beans whose field named like it holds the id of the element.
 	 */
-	private View createInput(Field fld, Object value, MonaLisaBean element) {
+	private View createInput(Field fld, MonaLisaBean element) throws IllegalAccessException {
 
 		String type = fld.getType().getName();
+		Object value = element == null ? null : fld.get(element);
 		Calendar cal = Calendar.getInstance();
 		if (value instanceof Date){
 			cal.setTime((Date)value);
