@@ -167,6 +167,8 @@ public class MySQLiteReportsHelper extends SQLiteOpenHelper {
 							f.set(obj, cal.getTime());
 						}else if ("int".equals(f.getType().getName())) {
 							f.set(obj, cursor.getInt(i));
+						}else if ("long".equals(f.getType().getName())) {
+							f.set(obj, cursor.getLong(i));
 						}else if ("boolean".equals(f.getType().getName())) {
 							f.set(obj, cursor.getInt(i)!=0);
 						}else if (f.getType().getPackage().getName().equals("com.obrebex.suscribingclasses")){

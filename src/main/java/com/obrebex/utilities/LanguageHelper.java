@@ -8,7 +8,8 @@ public class LanguageHelper {
 	
 	public static String  getMessage(Language lan){
 
-		return ln.startsWith("en")? lan.en() : ln.startsWith("es") ? lan.es() : ln.startsWith("pt")? lan.pt() : ln.startsWith("it")? lan.it() : ln.startsWith("de")? lan.de() : ln.startsWith("fr")? lan.fr() : ln.startsWith("ru")? lan.ru() : ln.startsWith("zh")? lan.zh() : ln.startsWith("ko")? lan.ko() : ln.startsWith("ja")? lan.ja() : ln.startsWith("el")? lan.el() : ln.startsWith("ar")? lan.ar() : ln.startsWith("cs") ? lan.cs() : ln.startsWith("nl")? lan.nl() : ln.startsWith("da")? lan.da() : ln.startsWith("he")? lan.he() : lan.en();
+		String message = ln.startsWith("en")? lan.en() : ln.startsWith("es") ? lan.es() : ln.startsWith("pt")? lan.pt() : ln.startsWith("it")? lan.it() : ln.startsWith("de")? lan.de() : ln.startsWith("fr")? lan.fr() : ln.startsWith("ru")? lan.ru() : ln.startsWith("zh")? lan.zh() : ln.startsWith("ko")? lan.ko() : ln.startsWith("ja")? lan.ja() : ln.startsWith("el")? lan.el() : ln.startsWith("ar")? lan.ar() : ln.startsWith("cs") ? lan.cs() : ln.startsWith("nl")? lan.nl() : ln.startsWith("da")? lan.da() : ln.startsWith("he")? lan.he() : lan.en();
+		return message.isEmpty() ? lan.en() : message;
 		
 		
 	}

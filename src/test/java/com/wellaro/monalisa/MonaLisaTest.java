@@ -30,6 +30,7 @@ import com.obrebex.suscribingclasses.Cita;
 import com.obrebex.suscribingclasses.MonaLisaBean;
 import com.obrebex.suscribingclasses.MySQLiteHelper;
 import com.obrebex.suscribingclasses.Patient;
+import com.obrebex.utilities.LanguageHelper;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
@@ -84,6 +85,14 @@ public class MonaLisaTest {
 
 		assertEquals(Cita.class.getName(), click(grid, 1).getStringExtra("className"));
 		assertEquals(ReportActivity.class.getName(), click(grid, 3).getComponent().getClassName());
+
+		LanguageHelper.ln = "fr";
+		try {
+			grid = views(Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get(), GridView.class).get(0);
+			assertEquals("Patients", grid.getItemAtPosition(0));
+		} finally {
+			LanguageHelper.ln = "en";
+		}
 	}
 
 	@Test
@@ -174,6 +183,7 @@ public class MonaLisaTest {
 		GridView grid = views(reports, GridView.class).get(0);
 		assertEquals(Arrays.asList("[Luis, Abad, 09:00]", "[Ana, Lopez, 10:30]"), report(click(grid, 0)));
 		assertEquals(Arrays.asList("[Ana, Lopez, 08:15]"), report(click(grid, 1)));
+		assertEquals(ana, ((Patient) MySQLiteReportsHelper.getInstance(app, Patient.class).getElement("" + ana)).id);
 	}
 
 	private long patient(String names, String lastname) {
