@@ -86,12 +86,13 @@ public class MonaLisaTest {
 		assertEquals(Cita.class.getName(), click(grid, 1).getStringExtra("className"));
 		assertEquals(ReportActivity.class.getName(), click(grid, 3).getComponent().getClassName());
 
+		String language = LanguageHelper.ln;
 		LanguageHelper.ln = "fr";
 		try {
 			grid = views(Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get(), GridView.class).get(0);
 			assertEquals("Patients", grid.getItemAtPosition(0));
 		} finally {
-			LanguageHelper.ln = "en";
+			LanguageHelper.ln = language;
 		}
 	}
 
