@@ -71,8 +71,8 @@ public class MainMenuActivity extends ActionBarActivity {
 				sqlHelper = MySQLiteHelper.getInstance(this, clazz);
 				
 				Language lnAnnotation = (Language) clazz.getAnnotation(Language.class);
-				String pakkage = clazz.getPackage().getName();
-				String name = clazz.getName().substring(pakkage.length()+1);
+				String packageName = clazz.getPackage().getName();
+				String name = clazz.getName().substring(packageName.length()+1);
 				
 				nameMenu.add(clazz.getName());
 				

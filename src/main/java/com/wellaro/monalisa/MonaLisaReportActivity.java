@@ -85,8 +85,8 @@ public class MonaLisaReportActivity extends Activity {
 		TextView txtlabel = (TextView)getLayoutInflater().inflate(R.layout.tvtemplate, null);
 		
 		Language lnAnnotation = (Language) clazz.getAnnotation(Language.class);
-		String pakkage = clazz.getPackage().getName();
-		String name = clazz.getName().substring(pakkage.length()+1);
+		String packageName = clazz.getPackage().getName();
+		String name = clazz.getName().substring(packageName.length()+1);
 
 		
 		if (lnAnnotation!=null){
