@@ -110,7 +110,7 @@ public class MonaLisaListActivity extends ListActivity {
 
 		TextView txtlabel = (TextView)getLayoutInflater().inflate(R.layout.tvtemplate, null);
 		
-		Language lnAnnotation = (Language) clazz.getAnnotation(Language.class);
+		Language lnAnnotation = clazz.getAnnotation(Language.class);
 		String packageName = clazz.getPackage().getName();
 		String name = clazz.getName().substring(packageName.length()+1);
 
