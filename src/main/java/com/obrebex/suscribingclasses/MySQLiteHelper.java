@@ -185,9 +185,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				null, null, null);
 		cursor.moveToFirst();
 
-		Object newComment = getElementFields(cursor);
+		Object newElement = getElementFields(cursor);
 		cursor.close();
-		return newComment;
+		return newElement;
 	}
 
 	
