@@ -181,7 +181,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		long insertId = database.insert(tableName, null,
 				values);
 		Cursor cursor = database.query(tableName,
-				new String[] { "id" }, "id" + " = " + insertId, null,
+				new String[] { "id" }, "id = " + insertId, null,
 				null, null, null);
 		cursor.moveToFirst();
 
