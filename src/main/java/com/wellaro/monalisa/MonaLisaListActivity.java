@@ -171,7 +171,7 @@ public class MonaLisaListActivity extends ListActivity {
 	 */
 	static String getOrder(Field[] fields){
 
-		String fl=null;
+		String orderBy=null;
 
 		boolean first= true;
 
@@ -182,16 +182,16 @@ public class MonaLisaListActivity extends ListActivity {
 			if (an.sort()){
 				
 				if (!first){
-					fl+=","+fld.getName();
+					orderBy+=","+fld.getName();
 				}else{
-					fl=fld.getName();
+					orderBy=fld.getName();
 					first=false;
 				}
 
 			}
 			
 		}
-		return fl;
+		return orderBy;
 	}
 
 	/**
